@@ -69,9 +69,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_arrow_back_white_24dp));
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             toolbar.setTitle("SAVE IMAGE");
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

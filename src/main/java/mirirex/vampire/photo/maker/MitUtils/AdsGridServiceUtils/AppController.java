@@ -3,10 +3,10 @@ package mirirex.vampire.photo.maker.MitUtils.AdsGridServiceUtils;
 import android.app.Application;
 import android.text.TextUtils;
 
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.toolbox.k;
-import com.android.volley.toolbox.t;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 
 /**
  * instance is set only in onCreate, so getInstance() returns null unless this class is the running
@@ -16,8 +16,8 @@ public class AppController extends Application {
 
     public static final String TAG = AppController.class.getSimpleName();
 
-    private o requestQueue;
-    private k imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     private static AppController instance;
 
@@ -34,31 +34,31 @@ public class AppController extends Application {
     /**
      * Built on first use from the application context, so it holds no activity.
      */
-    public o getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = t.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         return requestQueue;
     }
 
-    public k getImageLoader() {
+    public ImageLoader getImageLoader() {
         // Called first so requestQueue is non-null before it is passed to the constructor below.
         getRequestQueue();
         if (imageLoader == null) {
-            imageLoader = new k(requestQueue,new BitmapLruCache());
+            imageLoader = new ImageLoader(requestQueue,new BitmapLruCache());
         }
         return imageLoader;
     }
 
-    public <T> void addToRequestQueue(n<T> req, String tag) {
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
         // set the default tag if tag is empty
-        req.a((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
-        getRequestQueue().a(req);
+        req.setTag((Object) (TextUtils.isEmpty(tag) ? TAG : tag));
+        getRequestQueue().add(req);
     }
 
-    public <T> void addToRequestQueue(n<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -66,7 +66,7 @@ public class AppController extends Application {
      */
     public void cancelPendingRequests(Object tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 }

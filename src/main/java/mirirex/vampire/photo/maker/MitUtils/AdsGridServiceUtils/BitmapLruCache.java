@@ -3,9 +3,9 @@ package mirirex.vampire.photo.maker.MitUtils.AdsGridServiceUtils;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapLruCache extends LruCache<String,Bitmap> implements k.b
+public class BitmapLruCache extends LruCache<String,Bitmap> implements ImageLoader.ImageCache
 {	   
 
     @Override
@@ -40,12 +40,12 @@ public class BitmapLruCache extends LruCache<String,Bitmap> implements k.b
 
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         put(url,bitmap);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.k;
+import com.android.volley.toolbox.ImageLoader;
 
 import mirirex.vampire.photo.maker.R;
 
@@ -52,7 +52,7 @@ public class GridAdsAdapter extends ArrayAdapter<AppItem>
         AppItem item = items.get(position);
 
         // Requires AppController to be the running application.
-        k imageLoader = AppController.getInstance().getImageLoader();
+        ImageLoader imageLoader = AppController.getInstance().getImageLoader();
         // Set on every call, including for recycled views, so a reused row never keeps the
         // previous position's icon or name.
         holder.imageView.setImageUrl(item.getAppIcon(),imageLoader);

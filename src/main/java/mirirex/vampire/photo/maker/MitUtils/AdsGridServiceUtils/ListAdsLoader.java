@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.android.volley.p;
-import com.android.volley.toolbox.s;
-import com.android.volley.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import mirirex.vampire.photo.maker.MitUtils.LoadMakSekure;
 import mirirex.vampire.photo.maker.utils.ConnectivityReceiver;
@@ -113,17 +113,17 @@ public class ListAdsLoader {
             String url = serverUrl+"getad.php";
 
             // method 1 is POST
-            s request = new s(1, url, new p.b<String>()
+            StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
             {
                 @Override
-                public void a(String response)
+                public void onResponse(String response)
                 {
                     parseAdsResponse(response);
                 }
-            }, new p.a()
+            }, new Response.ErrorListener()
             {
                 @Override
-                public void a(u error)
+                public void onErrorResponse(VolleyError error)
                 {
 
                     // Errors are logged only, and the listener never hears about them.
@@ -132,13 +132,13 @@ public class ListAdsLoader {
             })
             {
                 @Override
-                public String r()
+                public String getBodyContentType()
                 {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> p()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("packagename", activity.getPackageName());
@@ -205,31 +205,31 @@ public class ListAdsLoader {
             // failures are ignored.
             String url = serverUrl+"updatedownloadcount.php";
             // method 1 is POST
-            s request = new s(1, url, new p.b<String>()
+            StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
             {
 
                 @Override
-                public void a(String response)
+                public void onResponse(String response)
                 {
                     updateResponse = response;
                 }
-            }, new p.a()
+            }, new Response.ErrorListener()
             {
 
                 @Override
-                public void a(u error) {
+                public void onErrorResponse(VolleyError error) {
 
                 }
             })
             {
                 @Override
-                public String r()
+                public String getBodyContentType()
                 {
                     return "application/x-www-form-urlencoded; charset=UTF-8";
                 }
 
                 @Override
-                protected Map<String, String> p()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("packagename", activity.getPackageName());
