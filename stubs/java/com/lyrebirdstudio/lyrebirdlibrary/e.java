@@ -61,8 +61,9 @@ public class e extends RecyclerView.Adapter<e.Holder> {
         item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                notifyItemChanged(selected);
                 selected = holder.getAdapterPosition();
-                notifyDataSetChanged();
+                notifyItemChanged(selected);
                 effectListener.a(selected);
                 if (selectionListener != null) {
                     selectionListener.a(selected);

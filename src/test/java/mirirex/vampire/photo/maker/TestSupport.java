@@ -3,14 +3,20 @@ package mirirex.vampire.photo.maker;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 import promoserver.PromoServer;
 
@@ -40,6 +46,26 @@ public class TestSupport {
             Thread.sleep(20);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Writes a photo (blue, a yellow disc in the middle, a red top-left corner) to the cache folder
+     * and answers its file:// uri.
+     */
+    public static Uri makePhoto(int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.rgb(30, 140, 200));
+        Paint paint = new Paint();
+        paint.setColor(Color.rgb(240, 200, 60));
+        canvas.drawCircle(width / 2f, height / 2f, height / 4f, paint);
+        paint.setColor(Color.rgb(200, 40, 40));
+        canvas.drawRect(0, 0, width / 4f, height / 4f, paint);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + width + "x" + height + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     public static void idle() {
