@@ -11,8 +11,8 @@ import android.net.Uri;
  */
 public class CropImage {
 
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
     static final String EXTRA_ASPECT_X = "CROP_IMAGE_EXTRA_ASPECT_X";
