@@ -27,6 +27,10 @@ public class BitmapLoader {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(uri, options);
+        if (options.outWidth <= 0) {
+            // unreadable or not an image: no second try
+            return null;
+        }
         options.inSampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
             options.inSampleSize *= 2;
