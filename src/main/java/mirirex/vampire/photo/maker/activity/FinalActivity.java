@@ -114,9 +114,9 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.btn_share:
                 if (SharedBitmaps.bitmap != null) {
-                    // Sharing calls shareHelper directly with "2". Save and wallpaper first go
+                    // Sharing calls shareImage directly with "2". Save and wallpaper first go
                     // through their dialogs, which call back onSave and onSet.
-                    shareHelper.a(SharedBitmaps.bitmap, "2");
+                    shareImage("2");
                 }
                 break;
 
@@ -139,7 +139,8 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Does nothing when no bitmap is shared, and any exception from shareHelper is only logged.
+     * Does nothing when no bitmap is shared, and any exception from shareHelper is logged and
+     * shown as an error message.
      */
     private void shareImage(String catagory) {
         try {
@@ -148,6 +149,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
             }
         } catch (Exception e) {
             e.printStackTrace();
+            f.a(getApplicationContext(), R.string.error_img_task);
         }
     }
 

@@ -172,6 +172,8 @@ public class GridAdsLoader
             if (successCode == 1)
             {
                 JSONArray adsData = jObj.getJSONArray("data");
+                // Each answer starts a new list, so a second loadAds does not repeat the items.
+                adList = new ArrayList<AppItem>();
                 for (int i = 0; i < adsData.length(); i++)
                 {
                     JSONObject item = adsData.getJSONObject(i);
@@ -183,8 +185,7 @@ public class GridAdsLoader
                     aItem.setAppName(appName);
                     aItem.setPackageName(packageName);
                     aItem.setAppIcon(appIcon);
-                    // adList is never cleared, so a second loadAds appends to it. The shared
-                    // AppItem list is pointed at this same list on every item.
+                    // The shared AppItem list is pointed at this same list on every item.
                     adList.add(aItem);
                     AppItem.setItems(adList);
                 }

@@ -171,6 +171,8 @@ public class ListAdsLoader {
             if (successCode == 1)
             {
                 JSONArray adsData = jObj.getJSONArray("data");
+                // Each answer starts a new list, so a second loadAds does not repeat the items.
+                adList = new ArrayList<AppItem>();
                 for (int i = 0; i < adsData.length(); i++)
                 {
                     JSONObject item = adsData.getJSONObject(i);
@@ -182,8 +184,8 @@ public class ListAdsLoader {
                     aItem.setAppName(appName);
                     aItem.setPackageName(packageName);
                     aItem.setAppIcon(appIcon);
-                    // Items accumulate across loadAds calls. The shared AppItem list is replaced
-                    // with this list, overriding whatever GridAdsLoader set.
+                    // The shared AppItem list is replaced with this list, overriding whatever
+                    // GridAdsLoader set.
                     adList.add(aItem);
                     AppItem.setItems(adList);
                 }
