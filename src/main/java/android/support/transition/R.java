@@ -1,11 +1,11 @@
-package android.support.g;
+package android.support.transition;
 
-public final class m
+public final class R
 {
     /**
      * Assigned in the static block, so these are not compile-time constants and are not inlined.
      */
-    public static final class a
+    public static final class id
     {
         public static final int transition_current_scene;
         public static final int transition_scene_layoutid_cache;
