@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -113,8 +114,7 @@ public class GridAdsLoader
             // one.
             String url = serverUrl+"getad.php";
 
-            // method 1 is POST
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -206,8 +206,7 @@ public class GridAdsLoader
             // Sent only on the first run after install. Its reply goes to updateResponse, and
             // errors are ignored.
             String url = serverUrl+"updatedownloadcount.php";
-            // method 1 is POST
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
             {
 
                 @Override

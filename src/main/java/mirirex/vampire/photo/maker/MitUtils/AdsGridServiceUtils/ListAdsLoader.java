@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -112,8 +113,7 @@ public class ListAdsLoader {
             // directly.
             String url = serverUrl+"getad.php";
 
-            // method 1 is POST
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
             {
                 @Override
                 public void onResponse(String response)
@@ -206,8 +206,7 @@ public class ListAdsLoader {
             // Only on the first run after install. The reply is kept in updateResponse, and
             // failures are ignored.
             String url = serverUrl+"updatedownloadcount.php";
-            // method 1 is POST
-            StringRequest request = new StringRequest(1, url, new Response.Listener<String>()
+            StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>()
             {
 
                 @Override
