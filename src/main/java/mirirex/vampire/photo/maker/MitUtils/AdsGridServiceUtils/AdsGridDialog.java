@@ -85,10 +85,10 @@ public class AdsGridDialog {
         final View view = inflater.inflate(R.layout.layout_onbackdialog, null);
         // layout of the dialog is assigned
 
-        final Button backBtn = (Button) view.findViewById(R.id.btn_no_backadsdialog);
-        final Button okBtn = (Button) view.findViewById(R.id.btn_yes_backadsdialog);
-        final Button adsMoreBtn = (Button) view.findViewById(R.id.btn_more_backadsdialog);
-        adsList = (ListView) view.findViewById(R.id.list_adsview_backdialog);
+        final Button backBtn = view.findViewById(R.id.btn_no_backadsdialog);
+        final Button okBtn = view.findViewById(R.id.btn_yes_backadsdialog);
+        final Button adsMoreBtn = view.findViewById(R.id.btn_more_backadsdialog);
+        adsList = view.findViewById(R.id.list_adsview_backdialog);
         dialog.setContentView(view);
 
         // The back key and outside taps cannot close the dialog; only the three buttons do.

@@ -38,8 +38,8 @@ public class GridAdsAdapter extends ArrayAdapter<AppItem>
 			// ClassCastException here.
 			convertView = ((Activity) context).getLayoutInflater().inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.imageView = (NetworkImageView) convertView.findViewById(R.id.appicon);
-            holder.nameView = (TextView) convertView.findViewById(R.id.txt_grid_appname);
+            holder.imageView = convertView.findViewById(R.id.appicon);
+            holder.nameView = convertView.findViewById(R.id.txt_grid_appname);
 
             // Caching the holder on the view lets recycled rows skip findViewById.
             convertView.setTag(holder);

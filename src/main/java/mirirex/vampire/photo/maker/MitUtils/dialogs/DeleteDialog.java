@@ -49,8 +49,8 @@ public class DeleteDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View view = inflater.inflate(R.layout.native_dialoglayout, null);
 
-        TextView caption = (TextView) view.findViewById(R.id.txt_titleAlert);
-        TextView msg = (TextView) view.findViewById(R.id.txt_titleMessage);
+        TextView caption = view.findViewById(R.id.txt_titleAlert);
+        TextView msg = view.findViewById(R.id.txt_titleMessage);
 
         // setting the caption and message for the dialog
         caption.setText(R.string.native_confirmationtitle);
