@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -77,10 +76,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     e filterAdapter;
     Bitmap effectBitmap;
     AdRequest adRequest;
-    FrameLoader activityHelper;
+    FrameLoader frameLoader;
     boolean hasStickerImage = false, hasMovieFx = false, hasStickerText = false;
     int stickerImageCount = 0;
-    ConfirmDialog exportHelper;
+    ConfirmDialog confirmDialog;
     StickerImageView stickerImage;
     StickerTextView stickerText;
     Uri finalUri;
@@ -98,8 +97,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         activity = this;
         adRequest = new AdRequest.Builder().build();
         setupAds();
-        activityHelper = new FrameLoader(activity);
-        exportHelper = new ConfirmDialog(activity, adRequest);
+        frameLoader = new FrameLoader(activity);
+        confirmDialog = new ConfirmDialog(activity, adRequest);
         fitContainer();
         Intent intent = getIntent();
         if (intent != null) {
@@ -154,8 +153,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
     private void fitContainer() {
-        DisplayMetrics metrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         try {
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
@@ -228,7 +225,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.btn_done_main:
 
-                exportHelper.showDialog();
+                confirmDialog.showDialog();
 
                 break;
 
@@ -432,24 +429,24 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     public void hideControls() {
         for (int j = 0; j < editContainer.getChildCount(); j++) {
             if (editContainer.getChildAt(j) instanceof MovieFxTView) {
-                MovieFxTView testView = (MovieFxTView) editContainer.getChildAt(j);
-                testView.setControlsHiden();
+                MovieFxTView sticker = (MovieFxTView) editContainer.getChildAt(j);
+                sticker.setControlsHiden();
             }
         }
 
         for (int j = 0; j < editContainer.getChildCount(); j++) {
             if (editContainer.getChildAt(j) instanceof StickerIView) {
-                StickerIView testView = (StickerIView) editContainer.getChildAt(j);
-                testView.setControlsHiden();
+                StickerIView sticker = (StickerIView) editContainer.getChildAt(j);
+                sticker.setControlsHiden();
             }
         }
         for (int j = 0; j < editContainer.getChildCount(); j++) {
             if (editContainer.getChildAt(j) instanceof StickerTView) {
-                StickerTView testView = (StickerTView) editContainer.getChildAt(j);
-                testView.setControlsHiden();
+                StickerTView sticker = (StickerTView) editContainer.getChildAt(j);
+                sticker.setControlsHiden();
             } else if (editContainer.getChildAt(j) instanceof MovieFxTView) {
-                MovieFxTView testView = (MovieFxTView) editContainer.getChildAt(j);
-                testView.setControlsHiden();
+                MovieFxTView sticker = (MovieFxTView) editContainer.getChildAt(j);
+                sticker.setControlsHiden();
             }
         }
 

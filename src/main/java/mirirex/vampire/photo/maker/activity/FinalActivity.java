@@ -36,8 +36,8 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
     TextView saveLabel, shareLabel, wallpaperLabel;
     Toolbar toolbar;
     Activity activity;
-    SaveDialog saveHelper;
-    WallpaperDialog wallpaperHelper;
+    SaveDialog saveDialog;
+    WallpaperDialog wallpaperDialog;
     InterstitialAd interstitialAd;
     AdRequest adRequest;
     AdView adView;
@@ -57,8 +57,8 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
         // shareHelper is built with the share and save folders from AppAssets.
         shareHelper = new b(this, AppAssets.shareFolder, AppAssets.saveFolder);
 
-        saveHelper = new SaveDialog(activity, adRequest);
-        wallpaperHelper = new WallpaperDialog(activity, adRequest);
+        saveDialog = new SaveDialog(activity, adRequest);
+        wallpaperDialog = new WallpaperDialog(activity, adRequest);
         // If no captured bitmap is present, only an error message is shown. Every action below
         // checks for null again before using the bitmap.
         if (SharedBitmaps.bitmap != null) {
@@ -110,7 +110,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
 
         switch (v.getId()) {
             case R.id.btn_save:
-                saveHelper.showDialog();
+                saveDialog.showDialog();
                 break;
             case R.id.btn_share:
                 if (SharedBitmaps.bitmap != null) {
@@ -121,7 +121,7 @@ public class FinalActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.btn_setwallpaper:
-                wallpaperHelper.showDialog();
+                wallpaperDialog.showDialog();
                 break;
         }
     }
