@@ -26,7 +26,7 @@ public class CropImage {
      * The result that the crop activity sent back, or null when there is none.
      */
     public static ActivityResult a(Intent data) {
-        return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT));
+        return data == null ? null : new ActivityResult(data.getParcelableExtra(EXTRA_RESULT));
     }
 
     /**

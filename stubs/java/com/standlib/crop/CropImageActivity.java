@@ -23,7 +23,7 @@ public class CropImageActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        try (InputStream in = getContentResolver().openInputStream((Uri) intent.getParcelableExtra(CropImage.EXTRA_SOURCE))) {
+        try (InputStream in = getContentResolver().openInputStream(intent.getParcelableExtra(CropImage.EXTRA_SOURCE))) {
             Bitmap source = BitmapFactory.decodeStream(in);
             int aspectX = intent.getIntExtra(CropImage.EXTRA_ASPECT_X, source.getWidth());
             int aspectY = intent.getIntExtra(CropImage.EXTRA_ASPECT_Y, source.getHeight());
